@@ -1,0 +1,7 @@
+package CydeNix;
+
+/**
+ * Adds no members to BaseChannel.
+ */
+public interface ExtendedChannel extends BaseChannel {
+}

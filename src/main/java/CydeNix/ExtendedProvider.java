@@ -1,0 +1,7 @@
+package CydeNix;
+
+/**
+ * Adds no members to BaseProvider.
+ */
+public interface ExtendedProvider extends BaseProvider {
+}
