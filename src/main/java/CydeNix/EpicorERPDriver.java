@@ -34,6 +34,16 @@ public class EpicorERPDriver extends DriverBase implements Driver {
     */
    public static String runtimeKey = null;
 
+   // DriverManager loads the class named in META-INF/services/java.sql.Driver; the class registers
+   // an instance of itself.
+   static {
+      try {
+         java.sql.DriverManager.registerDriver(new EpicorERPDriver());
+      } catch (SQLException e) {
+         throw new ExceptionInInitializerError(e);
+      }
+   }
+
    public EpicorERPDriver() throws SQLException {
    }
 
@@ -513,11 +523,12 @@ public class EpicorERPDriver extends DriverBase implements Driver {
 
    @Override
    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
-      Properties properties;
-      if (info == null) {
-         properties = new Properties();
-      } else {
-         properties = info;
+      // The caller's keys are looked up below under the lowercase property names.
+      Properties properties = new Properties();
+      if (info != null) {
+         for (String key : info.stringPropertyNames()) {
+            properties.setProperty(key.replace(" ", "").toLowerCase(), info.getProperty(key));
+         }
       }
 
       String connectionString = "";
@@ -552,8 +563,8 @@ public class EpicorERPDriver extends DriverBase implements Driver {
          }
       }
 
-      // A URL entry is used only when its key, with spaces removed, equals the lowercase property
-      // name of a block below. It then supplies the reported value. Entries under any other key
+      // A URL entry is used only when its key, with spaces removed and lowercased, equals the
+      // lowercase property name of a block below. It then supplies the reported value. Entries under any other key
       // are not reported.
       Hashtable specs = new Hashtable();
       Enumeration keys = parsedSettings.keys();
@@ -564,7 +575,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
          // Placeholder built from the URL pair. When the property is matched below, its name,
          // description, required flag and choices are overwritten and only its value is kept.
          PropertySpec spec = new PropertySpec(key, value, false, (String)null, (String[])null);
-         specs.put(key.replace(" ", ""), spec);
+         specs.put(key.replace(" ", "").toLowerCase(), spec);
       }
 
       ArrayList specList = new ArrayList();

@@ -1,0 +1,4 @@
+package CydeNix;
+
+public interface FrameCodec {
+}

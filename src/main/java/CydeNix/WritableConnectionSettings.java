@@ -1,0 +1,5 @@
+package CydeNix;
+
+public interface WritableConnectionSettings extends ConnectionSettings {
+   void setProperty(String name, String value);
+}
