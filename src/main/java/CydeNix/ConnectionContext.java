@@ -3,26 +3,22 @@ package CydeNix;
 import java.util.Hashtable;
 
 /**
- * The engine-side connection that the factory makes from the merged settings.
+ * The engine-side connection that the factory makes from the merged settings; statements
+ * receive it as their Connection2.
  */
-public class ConnectionContext {
+public class ConnectionContext extends Connection2 {
    private final String connectionString;
-   private final ConnectionProperties settings;
    private final Hashtable rawSettings;
    private volatile boolean closed;
 
    public ConnectionContext(String connectionString, Hashtable settings, Hashtable rawSettings) {
+      super(new ConnectionProperties(settings));
       this.connectionString = connectionString;
-      this.settings = new ConnectionProperties(settings);
       this.rawSettings = rawSettings;
    }
 
    public String getConnectionString() {
       return connectionString;
-   }
-
-   public ConnectionProperties getSettings() {
-      return settings;
    }
 
    /**

@@ -1,0 +1,7 @@
+package CydeNix;
+
+public enum DataType {
+   STRING,
+   NUMBER,
+   NULL
+}

@@ -1,0 +1,8 @@
+package CydeNix;
+
+/**
+ * Receives the statements the engine runs.
+ */
+public interface Visitor {
+   void visit(SelectStatement statement) throws Exception;
+}
