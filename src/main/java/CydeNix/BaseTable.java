@@ -121,6 +121,21 @@ public abstract class BaseTable {
       return rows;
    }
 
+   /**
+    * Whether the row at that url exists: its GET answers, or answers 404.
+    */
+   boolean exists(String rowUrl) throws RemotingException {
+      try {
+         send(options, "GET", rowUrl, null);
+         return true;
+      } catch (RemotingException e) {
+         if (e.getCode() == 404) {
+            return false;
+         }
+         throw e;
+      }
+   }
+
    static JsonObject parseObject(String json) throws RemotingException {
       try {
          return JsonParser.parseString(json).getAsJsonObject();

@@ -4,13 +4,18 @@ import MelsaZa.nob;
 import MelsaZa.smb;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The engine: parses a statement, runs it against the service and gives its result.
  */
 public class Connection2 {
    protected final ConnectionProperties settings;
+   private final List<BaseOperation> pending = new ArrayList<>();
+   private final Map<String, Integer> savepoints = new LinkedHashMap<>();
+   private boolean autoCommit = true;
 
    public Connection2(ConnectionProperties settings) {
       this.settings = settings;
@@ -25,8 +30,14 @@ public class Connection2 {
     */
    public Object execute(String sql, List<Object> parameters) throws RemotingException {
       try {
+         Statement statement = parse(new TokenReader(sql, parameters));
+         // a ROLLBACK takes no visitor: the connection runs it
+         if (statement instanceof RollbackStatement) {
+            rollback(((RollbackStatement) statement).getSavepointName());
+            return 0;
+         }
          Runner runner = new Runner();
-         parse(new TokenReader(sql, parameters)).accept(runner);
+         statement.accept(runner);
          return runner.result;
       } catch (RemotingException e) {
          throw e;
@@ -39,6 +50,10 @@ public class Connection2 {
       Token first = tokens.peek();
       if (first.is("SELECT")) {
          return new SelectStatement(tokens, this);
+      } else if (first.is("UPSERT")) {
+         return new UpsertOperation(tokens, this);
+      } else if (first.is("ROLLBACK")) {
+         return new RollbackStatement(tokens, this);
       }
       throw ExceptionFactory.newException("Unsupported statement: [{0}].", TokenReader.describe(first));
    }
@@ -55,6 +70,77 @@ public class Connection2 {
       return entitySet.equals(tableName) ? table : openTable(entitySet);
    }
 
+   public synchronized boolean getAutoCommit() {
+      return autoCommit;
+   }
+
+   /**
+    * With auto-commit off, writes wait until commit; turning it on commits them.
+    */
+   public synchronized void setAutoCommit(boolean autoCommit) throws RemotingException {
+      if (autoCommit && !this.autoCommit) {
+         commit();
+      }
+      this.autoCommit = autoCommit;
+   }
+
+   /**
+    * Sends the waiting writes, in the order they were made.
+    */
+   public synchronized void commit() throws RemotingException {
+      checkTransaction("commit");
+      List<BaseOperation> writes = new ArrayList<>(pending);
+      pending.clear();
+      savepoints.clear();
+      for (BaseOperation write : writes) {
+         write.apply();
+      }
+   }
+
+   /**
+    * Drops the waiting writes, or only those made after the named savepoint.
+    */
+   public synchronized void rollback(String savepointName) throws RemotingException {
+      checkTransaction("ROLLBACK");
+      if (savepointName == null) {
+         pending.clear();
+         savepoints.clear();
+         return;
+      }
+      Integer mark = savepoints.get(savepointName);
+      if (mark == null) {
+         throw ExceptionFactory.newException("The savepoint '{0}' does not exist.", savepointName);
+      }
+      pending.subList(mark, pending.size()).clear();
+      savepoints.values().removeIf(other -> other > mark);
+   }
+
+   public synchronized void setSavepoint(String name) throws RemotingException {
+      checkTransaction("A savepoint");
+      savepoints.put(name, pending.size());
+   }
+
+   public synchronized void releaseSavepoint(String name) throws RemotingException {
+      if (savepoints.remove(name) == null) {
+         throw ExceptionFactory.newException("The savepoint '{0}' does not exist.", name);
+      }
+   }
+
+   private void checkTransaction(String what) throws RemotingException {
+      if (autoCommit) {
+         throw ExceptionFactory.newException("{0} needs auto-commit to be off.", what);
+      }
+   }
+
+   private synchronized int write(BaseOperation operation) throws RemotingException {
+      operation.prepare();
+      if (autoCommit) {
+         return operation.apply();
+      }
+      pending.add(operation);
+      return 1;
+   }
+
    static nob toResult(ResultBuffer buffer, boolean procedure) {
       List<Object[]> rows = new ArrayList<>();
       for (Row row : buffer.rows) {
@@ -69,6 +155,11 @@ public class Connection2 {
       @Override
       public void visit(SelectStatement statement) throws Exception {
          result = toResult(statement.run(), false);
+      }
+
+      @Override
+      public void visit(BaseOperation operation) throws Exception {
+         result = write(operation);
       }
    }
 }

@@ -5,4 +5,6 @@ package CydeNix;
  */
 public interface Visitor {
    void visit(SelectStatement statement) throws Exception;
+
+   void visit(BaseOperation operation) throws Exception;
 }

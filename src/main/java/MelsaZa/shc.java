@@ -2,6 +2,7 @@ package MelsaZa;
 
 import CydeNix.ConnectionContext;
 import CydeNix.ConnectionInfo;
+import CydeNix.JdbcUtil;
 
 import java.sql.Array;
 import java.sql.Blob;
@@ -81,6 +82,22 @@ public abstract class shc implements Connection, ConnectionInfo {
 
    protected abstract aic newResultSetMetaData(smb[] columns, mtb table) throws SQLException;
 
+   private interface Action {
+      void run() throws Exception;
+   }
+
+   /**
+    * Runs an action of the engine's connection; its errors become the driver's SQLException.
+    */
+   private void inContext(Action action) throws SQLException {
+      checkOpen();
+      try {
+         action.run();
+      } catch (Exception e) {
+         throw JdbcUtil.toSQLException(e);
+      }
+   }
+
    static SQLFeatureNotSupportedException unsupported(String what) {
       return new SQLFeatureNotSupportedException(what + " is not supported by this driver.");
    }
@@ -155,45 +172,56 @@ public abstract class shc implements Connection, ConnectionInfo {
 
    @Override
    public void setAutoCommit(boolean autoCommit) throws SQLException {
-      checkOpen();
-      if (!autoCommit) {
-         throw unsupported("Transactions");
-      }
+      inContext(() -> context.setAutoCommit(autoCommit));
    }
 
    @Override
    public boolean getAutoCommit() throws SQLException {
-      return true;
+      return context.getAutoCommit();
    }
 
+   /**
+    * Sends the writes made since auto-commit was turned off.
+    */
    @Override
    public void commit() throws SQLException {
-      throw new SQLException("commit is not allowed while auto-commit is on.");
+      inContext(() -> context.commit());
    }
 
    @Override
    public void rollback() throws SQLException {
-      throw new SQLException("rollback is not allowed while auto-commit is on.");
+      inContext(() -> context.rollback(null));
    }
 
    @Override
    public Savepoint setSavepoint() throws SQLException {
-      throw unsupported("Savepoints");
+      throw unsupported("A savepoint without a name");
    }
 
    @Override
    public Savepoint setSavepoint(String name) throws SQLException {
-      throw unsupported("Savepoints");
+      inContext(() -> context.setSavepoint(name));
+      return new Savepoint() {
+         @Override
+         public int getSavepointId() throws SQLException {
+            throw new SQLException("A named savepoint has no id.");
+         }
+
+         @Override
+         public String getSavepointName() {
+            return name;
+         }
+      };
    }
 
    @Override
    public void rollback(Savepoint savepoint) throws SQLException {
-      throw unsupported("Savepoints");
+      inContext(() -> context.rollback(savepoint.getSavepointName()));
    }
 
    @Override
    public void releaseSavepoint(Savepoint savepoint) throws SQLException {
-      throw unsupported("Savepoints");
+      inContext(() -> context.releaseSavepoint(savepoint.getSavepointName()));
    }
 
    @Override

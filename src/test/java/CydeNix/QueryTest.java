@@ -35,7 +35,9 @@ class QueryTest {
 
    @Test
    void selectsRowsColumnsAndConditionsOnV1AndV2() throws SQLException {
-      assertEquals(List.of("EPIC06", "EPIC06", "EPIC06", "EPIC06", "EPIC07", "EPIC07"), query(StandIn.url(""), "SELECT * FROM Customers"));
+      try (Connection c = DriverManager.getConnection(StandIn.url(""))) {
+         assertEquals(List.of("1", "2", "3", "4"), column(c.createStatement().executeQuery("SELECT * FROM Customers WHERE Company = 'EPIC06'"), 2));
+      }
       assertEquals(List.of("Dalton Manufacturing"), query(StandIn.url(""), "select Name, CustNum from customers where Company = 'EPIC06' and CustNum = 2"));
       String v2 = StandIn.url(";ApiVersion=V2;Company=EPIC07;ApiKey=key123");
       assertEquals(List.of("Northwind Traders", "O'Brien & Sons"), query(v2, "SELECT Name FROM [Customers]"));
