@@ -52,6 +52,8 @@ public class Connection2 {
          return new SelectStatement(tokens, this);
       } else if (first.is("UPSERT")) {
          return new UpsertOperation(tokens, this);
+      } else if (first.is("EXEC") || first.is("EXECUTE")) {
+         return new ExecStatement(tokens, this);
       } else if (first.is("ROLLBACK")) {
          return new RollbackStatement(tokens, this);
       }
@@ -160,6 +162,11 @@ public class Connection2 {
       @Override
       public void visit(BaseOperation operation) throws Exception {
          result = write(operation);
+      }
+
+      @Override
+      public void visit(ExecStatement statement) throws Exception {
+         result = toResult(statement.run(), true);
       }
    }
 }
