@@ -36,8 +36,49 @@ public abstract class Expression {
       return Literal.of(evaluate(Map.of()));
    }
 
+   private static final FunctionTransformer[] transformers = { new DateArithmeticTransformer() };
+
    /**
-    * Reads a column, a 'string', a number, NULL or a ?.
+    * Reads the rest of name([DISTINCT] argument, ...), where an argument may be INTERVAL n UNIT,
+    * and gives the call as the first transformer that accepts it rewrites it.
+    */
+   private static Expression parseCall(String name, TokenReader tokens) throws RemotingException {
+      tokens.expect("(");
+      String distinct = tokens.accept("DISTINCT") ? "DISTINCT" : null;
+      ArgumentList arguments = new ArgumentList();
+      if (!tokens.accept(")")) {
+         do {
+            if (tokens.accept("INTERVAL")) {
+               Expression amount = parse(tokens);
+               String unit = tokens.nextName("an interval unit");
+               try {
+                  arguments.add(new IntervalExpr(amount, IntervalUnit.valueOf(unit.toUpperCase())));
+               } catch (IllegalArgumentException e) {
+                  throw ExceptionFactory.newException("[{0}] is not an interval unit.", unit);
+               }
+            } else {
+               arguments.add(parse(tokens));
+            }
+         } while (tokens.accept(","));
+         tokens.expect(")");
+      }
+      FunctionExpr call = new FunctionExpr(name, distinct, arguments);
+      for (FunctionTransformer transformer : transformers) {
+         if (transformer.canTransform(call)) {
+            try {
+               return transformer.transform(call);
+            } catch (RemotingException e) {
+               throw e;
+            } catch (Exception e) {
+               throw ExceptionFactory.newException("{0}: {1}", name, e.toString());
+            }
+         }
+      }
+      return call;
+   }
+
+   /**
+    * Reads a column, a 'string', a number, NULL, a ? or a function call.
     */
    public static Expression parse(TokenReader tokens) throws RemotingException {
       Token token = tokens.nextToken();
@@ -51,6 +92,8 @@ public abstract class Expression {
          return new ValueExpr(Literal.of(token.parameter));
       } else if (token.is("NULL")) {
          return new ValueExpr(new Literal(DataType.NULL, null));
+      } else if (token.kind == Token.Kind.WORD && tokens.peek().is("(")) {
+         return parseCall(token.value, tokens);
       } else if (token.isName()) {
          return new ColumnExpr(token.value);
       }

@@ -73,14 +73,25 @@ public class SelectStatement extends Statement {
       for (Expression item : items) {
          result.header.columns.add(item.describe());
       }
+      List<Map<String, Object>> matching = new ArrayList<>();
       for (Map<String, Object> row : rows) {
          if (matches(row)) {
-            Object[] values = new Object[items.size()];
-            for (int i = 0; i < values.length; i++) {
-               values[i] = items.get(i).evaluate(row);
-            }
-            result.rows.add(new Row(values));
+            matching.add(row);
          }
+      }
+      // with an aggregate among the items, the result is one row over all matching rows
+      List<Map<String, Object>> resultRows = matching;
+      if (items.stream().anyMatch(item -> item instanceof FunctionExpr && ((FunctionExpr) item).isAggregate())) {
+         resultRows = List.of(matching.isEmpty() ? Map.of() : matching.get(0));
+      }
+      for (Map<String, Object> row : resultRows) {
+         Object[] values = new Object[items.size()];
+         for (int i = 0; i < values.length; i++) {
+            Expression item = items.get(i);
+            boolean ofAllRows = item instanceof FunctionExpr && ((FunctionExpr) item).isAggregate();
+            values[i] = ofAllRows ? ((FunctionExpr) item).evaluate(matching) : item.evaluate(row);
+         }
+         result.rows.add(new Row(values));
       }
       return result;
    }

@@ -1,0 +1,10 @@
+package CydeNix;
+
+public enum DatePart {
+   YEAR,
+   MONTH,
+   DAY,
+   HOUR,
+   MINUTE,
+   SECOND
+}

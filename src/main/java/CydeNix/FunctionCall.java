@@ -1,0 +1,7 @@
+package CydeNix;
+
+public interface FunctionCall {
+   String getName();
+
+   boolean isDistinct();
+}

@@ -1,0 +1,5 @@
+package CydeNix;
+
+public enum Operator {
+   MULTIPLY
+}
