@@ -233,7 +233,11 @@ public abstract class BaseTable {
     * Sends one request with the config's credentials and header; an error answer fails with the
     * server's message.
     */
-   static String send(ConnectionSettings config, String method, String url, String body) throws RemotingException {
+   static String send(ConnectionProperties config, String method, String url, String body) throws RemotingException {
+      LogSink log = Connection2.logSink(config, 3);
+      if (log != null) {
+         log.logDebug("Request", method + " " + url);
+      }
       HttpRequest.Builder request;
       try {
          request = HttpRequest.newBuilder(URI.create(url)).header("Accept", "application/json");

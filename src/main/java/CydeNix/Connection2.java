@@ -29,6 +29,10 @@ public class Connection2 {
     * Runs one statement; the result is a nob for a query, or the count of rows changed.
     */
    public Object execute(String sql, List<Object> parameters) throws RemotingException {
+      LogSink log = logSink(settings, 2);
+      if (log != null) {
+         log.logInfo("Statement", sql);
+      }
       try {
          Statement statement = parse(new TokenReader(sql, parameters));
          // a ROLLBACK takes no visitor: the connection runs it
@@ -39,11 +43,28 @@ public class Connection2 {
          Runner runner = new Runner();
          statement.accept(runner);
          return runner.result;
-      } catch (RemotingException e) {
-         throw e;
       } catch (Exception e) {
-         throw new RemotingException(ErrorMessage.create("{0}", e.toString()).build(), e);
+         throw logged(e instanceof RemotingException ? (RemotingException) e : new RemotingException(ErrorMessage.create("{0}", e.toString()).build(), e));
       }
+   }
+
+   /**
+    * The caller's LogSink (the CustomizedLog property) when Verbosity reaches the level; errors
+    * (level 1) always reach it.
+    */
+   static LogSink logSink(ConnectionSettings settings, int level) {
+      Object sink = settings.getObject("customizedlog");
+      String verbosity = settings.getProperty("verbosity");
+      boolean verbose = level <= 1 || verbosity != null && verbosity.trim().matches("[0-9]+") && Integer.parseInt(verbosity.trim()) >= level;
+      return sink instanceof LogSink && verbose ? (LogSink) sink : null;
+   }
+
+   private RemotingException logged(RemotingException e) {
+      LogSink log = logSink(settings, 1);
+      if (log != null) {
+         log.logError("Statement", e.getMessage(), e.getCode());
+      }
+      return e;
    }
 
    private Statement parse(TokenReader tokens) throws Exception {
@@ -94,8 +115,12 @@ public class Connection2 {
       List<BaseOperation> writes = new ArrayList<>(pending);
       pending.clear();
       savepoints.clear();
-      for (BaseOperation write : writes) {
-         write.apply();
+      try {
+         for (BaseOperation write : writes) {
+            write.apply();
+         }
+      } catch (RemotingException e) {
+         throw logged(e);
       }
    }
 

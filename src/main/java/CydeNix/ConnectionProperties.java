@@ -24,9 +24,7 @@ public class ConnectionProperties implements WritableConnectionSettings {
       return key.startsWith("_persist_") ? key : key.replace("_", "");
    }
 
-   /**
-    * The value as stored, which may be an object the caller handed in rather than text.
-    */
+   @Override
    public Object getObject(String name) {
       return values.get(normalize(name));
    }
@@ -44,6 +42,10 @@ public class ConnectionProperties implements WritableConnectionSettings {
 
    @Override
    public void setProperty(String name, String value) {
+      setObject(name, value);
+   }
+
+   public void setObject(String name, Object value) {
       if (value == null) {
          values.remove(normalize(name));
       } else {

@@ -7,4 +7,9 @@ public interface ConnectionSettings {
    String getProperty(String name);
 
    String getValue(String name);
+
+   /**
+    * The value as stored, which may be an object the caller handed in rather than text.
+    */
+   Object getObject(String name);
 }
