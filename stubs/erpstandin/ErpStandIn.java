@@ -196,11 +196,7 @@ public final class ErpStandIn {
         Target t = new Target(company, seg.get(svc), service, base);
         List<String> rest = seg.subList(svc + 1, seg.size());
 
-        if (rest.isEmpty()) {
-            requireMethod(method, "GET", "GET");
-            return serviceDocument(t);
-        }
-        if (rest.size() > 1) throw new ApiError(404, "No such resource '" + rawPath + "'");
+        if (rest.size() != 1) throw new ApiError(404, "No such resource '" + rawPath + "'");
         String name = rest.get(0);
         if (name.equals("$metadata")) {
             requireMethod(method, "GET", "GET");
@@ -254,21 +250,6 @@ public final class ErpStandIn {
     }
 
     // ---- answers ---------------------------------------------------------------------------
-
-    private static Reply serviceDocument(Target t) {
-        JsonArray sets = new JsonArray();
-        for (String name : t.service().getAsJsonObject("entitySets").keySet()) {
-            JsonObject s = new JsonObject();
-            s.addProperty("name", name);
-            s.addProperty("kind", "EntitySet");
-            s.addProperty("url", name);
-            sets.add(s);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("@odata.context", t.base() + "/$metadata");
-        o.add("value", sets);
-        return Reply.json(200, o);
-    }
 
     private static String metadata(Target t) {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")

@@ -564,8 +564,8 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       }
 
       // A URL entry is used only when its key, with spaces removed and lowercased, equals the
-      // lowercase property name of a block below. It then supplies the reported value. Entries under any other key
-      // are not reported.
+      // lowercase property name of a block below. It then supplies the reported value. Entries
+      // under any other key are not reported.
       Hashtable specs = new Hashtable();
       Enumeration keys = parsedSettings.keys();
 
