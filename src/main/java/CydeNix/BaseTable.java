@@ -9,6 +9,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import org.xml.sax.helpers.DefaultHandler;
+
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -194,7 +197,10 @@ public abstract class BaseTable {
       try {
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          factory.setNamespaceAware(true);
-         document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+         DocumentBuilder builder = factory.newDocumentBuilder();
+         // a parse error becomes the exception below, not a line on the console
+         builder.setErrorHandler(new DefaultHandler());
+         document = builder.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
       } catch (Exception e) {
          throw ErrorFactory.toException(ErrorMessage.create("The service's metadata could not be read: {0}", e.getMessage()).withCode(327692).withSource(ErrorSource.DATA_SOURCE).build());
       }
