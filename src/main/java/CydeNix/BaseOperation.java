@@ -146,7 +146,7 @@ public class BaseOperation extends Statement {
       if (value == null) {
          return JsonNull.INSTANCE;
       }
-      String text = value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : value.toString();
+      String text = Literal.of(value).getText();
       switch (sqlType) {
          case Types.BOOLEAN:
             if (value instanceof Boolean || text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) {

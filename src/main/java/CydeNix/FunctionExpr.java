@@ -1,6 +1,5 @@
 package CydeNix;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -68,10 +67,6 @@ public class FunctionExpr extends Expression implements FunctionCall {
       return distinct == null ? new String[0] : new String[] { distinct };
    }
 
-   private static String text(Object value) {
-      return value == null ? null : value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : value.toString();
-   }
-
    @Override
    public Object evaluate(Map<String, Object> row) throws RemotingException {
       if (isAggregate()) {
@@ -79,7 +74,7 @@ public class FunctionExpr extends Expression implements FunctionCall {
       }
       String[] parms = new String[arguments.size()];
       for (int i = 0; i < parms.length; i++) {
-         parms[i] = text(arguments.get(i).evaluate(row));
+         parms[i] = Literal.of(arguments.get(i).evaluate(row)).getText();
       }
       return functions.get(name).evaluate(parms, flags());
    }
@@ -91,7 +86,7 @@ public class FunctionExpr extends Expression implements FunctionCall {
       List<String> parms = new ArrayList<>();
       for (Map<String, Object> row : rows) {
          for (Expression argument : arguments) {
-            parms.add(text(argument.evaluate(row)));
+            parms.add(Literal.of(argument.evaluate(row)).getText());
          }
       }
       return functions.get(name).evaluate(parms.toArray(new String[0]), flags());

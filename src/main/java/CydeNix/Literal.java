@@ -15,7 +15,8 @@ public class Literal {
    }
 
    /**
-    * The literal of a value: null, a number, or any other value as its text.
+    * The literal of a value: null, a number, or any other value as its text. Its text is how the
+    * engine writes any value: a BigDecimal in plain notation.
     */
    public static Literal of(Object value) {
       if (value == null) {

@@ -112,8 +112,8 @@ public class SelectStatement extends Statement {
       if (a == null || b == null) {
          return false;
       }
-      String left = a instanceof BigDecimal ? ((BigDecimal) a).toPlainString() : a.toString();
-      String right = b instanceof BigDecimal ? ((BigDecimal) b).toPlainString() : b.toString();
+      String left = Literal.of(a).getText();
+      String right = Literal.of(b).getText();
       if (a instanceof Number || b instanceof Number) {
          try {
             return new BigDecimal(left.trim()).compareTo(new BigDecimal(right.trim())) == 0;

@@ -1,5 +1,6 @@
 package MelsaZa;
 
+import CydeNix.Literal;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -131,7 +132,7 @@ public class zhc implements ResultSet {
    }
 
    private static String toText(Object value) {
-      return value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : value.toString();
+      return Literal.of(value).getText();
    }
 
    private static boolean toBoolean(Object value) throws SQLException {
