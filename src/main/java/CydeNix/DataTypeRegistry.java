@@ -139,8 +139,8 @@ public class DataTypeRegistry extends BaseDialect {
         info.nativeName = "DECIMAL";
         info.nullable = true;
         info.caseSensitive = false;
-        info.minScale = "18";
-        info.maxScale = "0";
+        info.minScale = "0";
+        info.maxScale = "18";
         types.add(info);
 
         info = new TypeInfo();
@@ -194,9 +194,11 @@ public class DataTypeRegistry extends BaseDialect {
 
         List list = new ArrayList();
         // A null result set also leaves UUID out.
-        if (rs != null)
+        if (rs != null) {
             while (rs.next())
                 list.add(rs.getString("TYPE_NAME").toUpperCase());
+            rs.close();
+        }
 
         if (list.contains("UUID")) {
             info = new TypeInfo();

@@ -52,6 +52,8 @@ final class DateArithmeticTransformer implements FunctionTransformer {
                 args.add(minuteUnit);
             } else if (unit.getDatePart() == DatePart.SECOND) {
                 args.add(secondUnit);
+            } else {
+                args.add(new ValueExpr(new Literal(DataType.STRING, unit.name())));
             }
 
             // An interval amount need not be constant, so it is multiplied by -1. For example,

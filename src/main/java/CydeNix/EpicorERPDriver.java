@@ -1930,7 +1930,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
 
    @Override
    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-      throw new UnsupportedOperationException("Not supported yet.");
+      throw new SQLFeatureNotSupportedException("Not supported yet.");
    }
 
    /**

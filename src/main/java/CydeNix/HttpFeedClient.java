@@ -56,13 +56,13 @@ public class HttpFeedClient implements Feed {
 
 			// The response is decoded as UTF-8 and passed to the parser line by line, without line
 			// terminators.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
+				String fullResponse = "";
+				String line;
 
-			String fullResponse = "";
-			String line;
-
-			while ((line = reader.readLine()) != null) {
-				responseHandler.append(line);
+				while ((line = reader.readLine()) != null) {
+					responseHandler.append(line);
+				}
 			}
 
 			if (responseHandler.getErrorCode() != null) {
@@ -70,6 +70,8 @@ public class HttpFeedClient implements Feed {
 			}
 		} catch (RequestException re) {
 			throw new RemotingException("rsb:remote_feed_call", "Failed to get the feed '" + fullUrl + "' because of the following error. " + re.getMessage());
+		} catch (RemotingException re) {
+			throw re;
 		} catch (Exception e) {
 			throw new RemotingException("rsb:remote_feed_call", "Failed to get the feed '" + fullUrl + "' because of the following error. " + e.getMessage());
 		}

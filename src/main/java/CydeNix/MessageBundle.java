@@ -41,7 +41,7 @@ public class MessageBundle
     this.messages.put("The connection string cannot be empty.", "The connection string cannot be empty.");
     this.messages.put("The database [{0}] connection string is {1}.", "The database [{0}] connection string is {1}.");
     this.messages.put("Connection test successful.", "Test connection successful.");
-    this.messages.put("{0} running on port {1}.", "{0} remoting server starts.");
+    this.messages.put("{0} running on port {1}.", "{0} remoting server starts on port {1}.");
     this.messages.put("{0} remoting server is starting.", "{0} remoting server is starting.");
     this.messages.put("Local port: {0}.", "Local port: {0}.");
     this.messages.put("Error: {0}", "Error: {0}");
@@ -65,7 +65,7 @@ public class MessageBundle
     this.messages.put("Install remoting service.", "Install remoting service.");
     this.messages.put("Uninstall remoting service.", "Uninstall remoting service.");
     this.messages.put("Incoming connection request from {0}:{1}.", "Incoming connection request from: {0}:{1}.");
-    this.messages.put("User {0} connected from {1}:{2}.", "User {0} connected from {0}:{1}.");
+    this.messages.put("User {0} connected from {1}:{2}.", "User {0} connected from {1}:{2}.");
     this.messages.put("The query failed: '{0}'.", "The query fails, the reason is '{0}'.");
     this.messages.put("The {0} was successful: {1} affected results ({2} ms).", "The {0} was successful: {1} affected results ({2} ms).");
     this.messages.put("The {0} failed. Error: {1}.", "The {0} failed. Error: {1}.");
