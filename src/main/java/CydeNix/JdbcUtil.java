@@ -23,6 +23,16 @@ public class JdbcUtil {
    }
 
    /**
+    * The object as the given interface, for the unwrap of the driver's JDBC classes.
+    */
+   public static <T> T unwrap(Object wrapper, Class<T> iface) throws SQLException {
+      if (iface.isInstance(wrapper)) {
+         return iface.cast(wrapper);
+      }
+      throw new SQLException("Not a wrapper for " + iface.getName());
+   }
+
+   /**
     * An SQLException that implements IDriverSQLException, carrying the error's code and source.
     */
    public static DriverSQLException toSQLException(Exception e) {

@@ -1,5 +1,7 @@
 package MelsaZa;
 
+import CydeNix.JdbcUtil;
+
 import java.math.BigDecimal;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -167,10 +169,7 @@ public class aic implements ResultSetMetaData {
 
    @Override
    public <T> T unwrap(Class<T> iface) throws SQLException {
-      if (iface.isInstance(this)) {
-         return iface.cast(this);
-      }
-      throw new SQLException("Not a wrapper for " + iface.getName());
+      return JdbcUtil.unwrap(this, iface);
    }
 
    @Override

@@ -332,10 +332,7 @@ public class cic implements Statement {
 
    @Override
    public <T> T unwrap(Class<T> iface) throws SQLException {
-      if (iface.isInstance(this)) {
-         return iface.cast(this);
-      }
-      throw new SQLException("Not a wrapper for " + iface.getName());
+      return JdbcUtil.unwrap(this, iface);
    }
 
    @Override

@@ -395,10 +395,7 @@ public abstract class shc implements Connection, ConnectionInfo {
 
    @Override
    public <T> T unwrap(Class<T> iface) throws SQLException {
-      if (iface.isInstance(this)) {
-         return iface.cast(this);
-      }
-      throw new SQLException("Not a wrapper for " + iface.getName());
+      return JdbcUtil.unwrap(this, iface);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package MelsaZa;
 
+import CydeNix.JdbcUtil;
 import CydeNix.Literal;
 import java.io.InputStream;
 import java.io.Reader;
@@ -1142,10 +1143,7 @@ public class zhc implements ResultSet {
 
    @Override
    public <T> T unwrap(Class<T> iface) throws SQLException {
-      if (iface.isInstance(this)) {
-         return iface.cast(this);
-      }
-      throw new SQLException("Not a wrapper for " + iface.getName());
+      return JdbcUtil.unwrap(this, iface);
    }
 
    @Override
