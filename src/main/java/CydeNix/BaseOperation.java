@@ -154,11 +154,11 @@ public class BaseOperation extends Statement {
             }
             break;
          case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT: case Types.REAL: case Types.DOUBLE: case Types.DECIMAL:
-            try {
-               return new JsonPrimitive(new BigDecimal(text.trim()));
-            } catch (NumberFormatException e) {
-               break;
+            BigDecimal number = NumberUtil.parseDecimal(text, null);
+            if (number != null) {
+               return new JsonPrimitive(number);
             }
+            break;
          default:
             break;
       }

@@ -115,11 +115,9 @@ public class SelectStatement extends Statement {
       String left = Literal.of(a).getText();
       String right = Literal.of(b).getText();
       if (a instanceof Number || b instanceof Number) {
-         try {
-            return new BigDecimal(left.trim()).compareTo(new BigDecimal(right.trim())) == 0;
-         } catch (NumberFormatException e) {
-            return false;
-         }
+         BigDecimal leftNumber = NumberUtil.parseDecimal(left, null);
+         BigDecimal rightNumber = NumberUtil.parseDecimal(right, null);
+         return leftNumber != null && rightNumber != null && leftNumber.compareTo(rightNumber) == 0;
       } else if (a instanceof Boolean || b instanceof Boolean) {
          return left.equalsIgnoreCase(right);
       }

@@ -2,6 +2,7 @@ package MelsaZa;
 
 import CydeNix.JdbcUtil;
 import CydeNix.Literal;
+import CydeNix.NumberUtil;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -89,11 +90,11 @@ public class zhc implements ResultSet {
       } else if (value instanceof Boolean) {
          return (Boolean) value ? BigDecimal.ONE : BigDecimal.ZERO;
       }
-      try {
-         return new BigDecimal(value.toString().trim());
-      } catch (NumberFormatException e) {
+      BigDecimal number = NumberUtil.parseDecimal(value.toString(), null);
+      if (number == null) {
          throw cannotConvert(value, "a number");
       }
+      return number;
    }
 
    private static Timestamp toTimestamp(Object value) throws SQLException {
