@@ -37,12 +37,19 @@ public class DateAddFunction extends BaseFunction {
          if (date.length() == 10 && unit.isDateBased()) {
             return LocalDate.parse(date).plus(amount, unit).toString();
          }
-         Temporal moment = date.length() == 10 ? LocalDate.parse(date).atStartOfDay()
-                 : date.endsWith("Z") || date.matches(".*[+-]\\d\\d:\\d\\d$") ? OffsetDateTime.parse(date)
-                 : LocalDateTime.parse(date.replace(' ', 'T'));
-         return moment.plus(amount, unit).toString();
+         return parseMoment(date).plus(amount, unit).toString();
       } catch (DateTimeParseException e) {
          throw FunctionErrors.create("DATEADD", "[{0}] is not a date.", new Object[] { parms[2] });
       }
+   }
+
+   /**
+    * A date text as the driver reads it: yyyy-MM-dd at the start of its day, a date and time with
+    * Z or an offset as an OffsetDateTime, else a LocalDateTime written with a space or a T.
+    */
+   public static Temporal parseMoment(String text) {
+      return text.length() == 10 ? LocalDate.parse(text).atStartOfDay()
+              : text.endsWith("Z") || text.matches(".*[+-]\\d\\d:\\d\\d$") ? OffsetDateTime.parse(text)
+              : LocalDateTime.parse(text.replace(' ', 'T'));
    }
 }

@@ -1,5 +1,6 @@
 package MelsaZa;
 
+import CydeNix.DateAddFunction;
 import CydeNix.JdbcUtil;
 import CydeNix.Literal;
 import CydeNix.NumberUtil;
@@ -25,10 +26,10 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.Temporal;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -101,14 +102,9 @@ public class zhc implements ResultSet {
       if (value instanceof Timestamp) {
          return (Timestamp) value;
       }
-      String text = value.toString().trim();
       try {
-         if (text.length() == 10) {
-            return Timestamp.valueOf(LocalDate.parse(text).atStartOfDay());
-         } else if (text.endsWith("Z") || text.matches(".*[+-]\\d\\d:\\d\\d$")) {
-            return Timestamp.from(OffsetDateTime.parse(text).toInstant());
-         }
-         return Timestamp.valueOf(LocalDateTime.parse(text.replace(' ', 'T')));
+         Temporal moment = DateAddFunction.parseMoment(value.toString().trim());
+         return moment instanceof OffsetDateTime ? Timestamp.from(((OffsetDateTime) moment).toInstant()) : Timestamp.valueOf((LocalDateTime) moment);
       } catch (DateTimeParseException e) {
          throw cannotConvert(value, "a timestamp");
       }
