@@ -83,7 +83,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
     * given, with no default.
     */
    private static ArrayList<String> knownPropertyNames() {
-      ArrayList names = new ArrayList();
+      ArrayList<String> names = new ArrayList<>();
       names.add("allownormalizebitasbool");
       names.add("allowreadonlycolumnsinupdate");
       names.add("appendzerosuffixtodecimal");
@@ -310,11 +310,11 @@ public class EpicorERPDriver extends DriverBase implements Driver {
          knownNames.add("views");
          // The extra names are kept as a list as well, because after the defaults pass they are
          // walked again to copy caller values.
-         ArrayList extraNames = knownPropertyNames();
-         Iterator nameIterator = extraNames.iterator();
+         ArrayList<String> extraNames = knownPropertyNames();
+         Iterator<String> nameIterator = extraNames.iterator();
 
          while(nameIterator.hasNext()) {
-            String name = (String)nameIterator.next();
+            String name = nameIterator.next();
             knownNames.add(name);
          }
 
@@ -438,8 +438,8 @@ public class EpicorERPDriver extends DriverBase implements Driver {
             nameIterator = extraNames.iterator();
 
             while(nameIterator.hasNext()) {
-               String name = (String)nameIterator.next();
-               copyProperty(settings, name, normalizedProperties, name.toLowerCase(), (String)null);
+               String name = nameIterator.next();
+               copyProperty(settings, name, normalizedProperties, name.toLowerCase(), null);
             }
          }
 
@@ -447,14 +447,14 @@ public class EpicorERPDriver extends DriverBase implements Driver {
             // The factory lookup above used the unresolved string, while parsing and
             // createConnection use the resolved one.
             String resolved = JdbcUtil.resolveConnectionString(connectionString);
-            Hashtable parsed = ConnectionStringParser.parse(resolved);
-            Enumeration keys = parsed.keys();
+            Hashtable<String, String> parsed = ConnectionStringParser.parse(resolved);
+            Enumeration<String> keys = parsed.keys();
 
             while(keys.hasMoreElements()) {
-               String key = (String)keys.nextElement();
+               String key = keys.nextElement();
                // Values from the URL are trimmed; values from the Properties argument are stored
                // as given.
-               String value = ((String)parsed.get(key)).trim();
+               String value = parsed.get(key).trim();
                String normalizedKey = key.replace(" ", "").toLowerCase();
                if (!normalizedKey.startsWith("_persist_")) {
                   normalizedKey = normalizedKey.replace("_", "");
@@ -485,12 +485,12 @@ public class EpicorERPDriver extends DriverBase implements Driver {
                settings.put("DriverConfigOnly".toLowerCase(), "true");
             }
 
-            ConnectionContext context = (ConnectionContext)ConnectionFactory.getInstance().createConnection("JDBC Driver", resolved, settings, rawSettings);
+            ConnectionContext context = ConnectionFactory.getInstance().createConnection("JDBC Driver", resolved, settings, rawSettings);
             EpicorERPConnection connection = new EpicorERPConnection(context);
             // The connection is unwrapped to ConnectionInfo so it can record this driver, the
             // normalized caller properties and the URL exactly as given. That URL still carries
             // its prefix and any novalidation marker.
-            ConnectionInfo connectionInfo = (ConnectionInfo)JdbcUtil.unwrap(connection);
+            ConnectionInfo connectionInfo = JdbcUtil.unwrap(connection);
             connectionInfo.attach(this, normalizedProperties);
             connectionInfo.setUrl(url);
             return connection;
@@ -550,14 +550,13 @@ public class EpicorERPDriver extends DriverBase implements Driver {
          }
       }
 
-      Hashtable parsedSettings = new Hashtable();
+      Hashtable<String, String> parsedSettings = new Hashtable<>();
       // Only URLs that start with one of the two forms exactly as written are parsed. For any
       // other URL the list below reports only the info values and the literal defaults.
       if (url != null && (url.startsWith("jdbc:epicorerp:") || url.startsWith("jdbc:cdata:epicorerp:"))) {
          try {
             String resolved = JdbcUtil.resolveConnectionString(connectionString);
-            Hashtable parsed = ConnectionStringParser.parse(resolved);
-            parsedSettings = parsed;
+            parsedSettings = ConnectionStringParser.parse(resolved);
          } catch (Exception e) {
             throw JdbcUtil.toSQLException(e);
          }
@@ -566,19 +565,19 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       // A URL entry is used only when its key, with spaces removed and lowercased, equals the
       // lowercase property name of a block below. It then supplies the reported value. Entries
       // under any other key are not reported.
-      Hashtable specs = new Hashtable();
-      Enumeration keys = parsedSettings.keys();
+      Hashtable<String, PropertySpec> specs = new Hashtable<>();
+      Enumeration<String> keys = parsedSettings.keys();
 
       while(keys.hasMoreElements()) {
-         String key = (String)keys.nextElement();
-         String value = ((String)parsedSettings.get(key)).trim();
+         String key = keys.nextElement();
+         String value = parsedSettings.get(key).trim();
          // Placeholder built from the URL pair. When the property is matched below, its name,
          // description, required flag and choices are overwritten and only its value is kept.
-         PropertySpec spec = new PropertySpec(key, value, false, (String)null, (String[])null);
+         PropertySpec spec = new PropertySpec(key, value, false, null, null);
          specs.put(key.replace(" ", "").toLowerCase(), spec);
       }
 
-      ArrayList specList = new ArrayList();
+      ArrayList<PropertySpec> specList = new ArrayList<>();
       String description = null;
       String defaultValue = null;
       boolean required = false;
@@ -600,7 +599,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       lookupKey = propertyName.toLowerCase();
       PropertySpec entry;
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          // The name is reset to its mixed-case spelling, so a matched URL entry is reported under
          // the same name as an unmatched one.
@@ -622,7 +621,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = true;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -640,7 +639,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = true;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -658,7 +657,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = true;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -676,7 +675,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = true;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -694,7 +693,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = true;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -712,7 +711,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -730,7 +729,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -748,7 +747,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -766,7 +765,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = true;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -784,7 +783,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -802,7 +801,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -820,7 +819,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -838,7 +837,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -856,7 +855,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -874,7 +873,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -892,7 +891,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -910,7 +909,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -928,7 +927,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -946,7 +945,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -964,7 +963,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -982,7 +981,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1000,7 +999,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1018,7 +1017,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1036,7 +1035,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1054,7 +1053,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1072,7 +1071,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1090,7 +1089,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1108,7 +1107,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1126,7 +1125,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1144,7 +1143,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1162,7 +1161,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1180,7 +1179,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1198,7 +1197,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1216,7 +1215,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1234,7 +1233,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1252,7 +1251,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1270,7 +1269,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1288,7 +1287,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1306,7 +1305,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1324,7 +1323,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1342,7 +1341,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1360,7 +1359,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1378,7 +1377,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1396,7 +1395,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1414,7 +1413,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1432,7 +1431,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1450,7 +1449,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1468,7 +1467,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1486,7 +1485,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1504,7 +1503,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1522,7 +1521,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1540,7 +1539,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1558,7 +1557,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1576,7 +1575,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1594,7 +1593,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1612,7 +1611,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1630,7 +1629,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1648,7 +1647,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1666,7 +1665,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1684,7 +1683,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1702,7 +1701,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1720,7 +1719,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1738,7 +1737,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1756,7 +1755,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1774,7 +1773,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1792,7 +1791,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1810,7 +1809,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1828,7 +1827,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       required = false;
       lookupKey = propertyName.toLowerCase();
       if (specs.containsKey(lookupKey)) {
-         entry = (PropertySpec)specs.get(lookupKey);
+         entry = specs.get(lookupKey);
          entry.description = description;
          entry.name = propertyName;
          entry.required = required;
@@ -1838,11 +1837,11 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       }
 
       specList.add(entry);
-      ArrayList infos = new ArrayList();
+      ArrayList<DriverPropertyInfo> infos = new ArrayList<>();
 
       // The result keeps the order of the blocks above.
       for(int i = 0; i < specList.size(); ++i) {
-         PropertySpec item = (PropertySpec)specList.get(i);
+         PropertySpec item = specList.get(i);
          String displayName = item.name;
          // "User" and "Password" are reported with a trailing space added to the name, so a caller
          // looking them up by exact name must use "User " and "Password ".
@@ -1856,7 +1855,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
       }
 
       // Passing a zero-length array makes toArray return a new array sized to the list.
-      return (DriverPropertyInfo[])infos.toArray(new DriverPropertyInfo[0]);
+      return infos.toArray(new DriverPropertyInfo[0]);
    }
 
    /**
@@ -1865,7 +1864,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
     * when the property is required.
     */
    private DriverPropertyInfo[] describeProperties(PropertyDefinitionReader definitions) {
-      ArrayList infos = new ArrayList();
+      ArrayList<DriverPropertyInfo> infos = new ArrayList<>();
 
       while(definitions.next()) {
          String choiceList = definitions.getColumn(4);
@@ -1876,7 +1875,7 @@ public class EpicorERPDriver extends DriverBase implements Driver {
          infos.add(info);
       }
 
-      return (DriverPropertyInfo[])infos.toArray(new DriverPropertyInfo[infos.size()]);
+      return infos.toArray(new DriverPropertyInfo[infos.size()]);
    }
 
    /**
@@ -1920,8 +1919,8 @@ public class EpicorERPDriver extends DriverBase implements Driver {
     * Builds one DriverPropertyInfo with the fields set one by one; a null value stays null.
     */
    private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] choices) {
-      DriverPropertyInfo info = new DriverPropertyInfo(name, (String)null);
-      info.value = value != null ? value.toString() : null;
+      DriverPropertyInfo info = new DriverPropertyInfo(name, null);
+      info.value = value;
       info.required = required;
       info.description = description;
       info.choices = choices;
