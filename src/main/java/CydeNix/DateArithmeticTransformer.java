@@ -30,7 +30,7 @@ final class DateArithmeticTransformer implements FunctionTransformer {
             if (subFunction) {
                 // The constant is negated at transform time, with 0 passed to asInt as the
                 // fallback.
-                int days = -((Expression) actualFn.getArguments().get(1)).getValue().asInt(0);
+                int days = -actualFn.getArguments().get(1).getValue().asInt(0);
                 args.add(new ValueExpr(new Literal(DataType.NUMBER, "" + days)));
             } else {
                 args.add(actualFn.getArguments().get(1));

@@ -38,10 +38,8 @@ class Http3PushPromiseFrame extends Http3Frame {
 
     @Override
     public String toString() {
-        StringBuilder result = new StringBuilder();
-        result.append("[Http3.PushPromiseFrame] Length(" + payload.length
+        return "[Http3.PushPromiseFrame] Length(" + payload.length
                 + "), PushId(" + pushId + "), EncodedFieldSection(" + HexUtil.toHex(encodedFieldSection)
-                + ")");
-        return result.toString();
+                + ")";
     }
 }

@@ -57,7 +57,6 @@ public class HttpFeedClient implements Feed {
 			// The response is decoded as UTF-8 and passed to the parser line by line, without line
 			// terminators.
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"))) {
-				String fullResponse = "";
 				String line;
 
 				while ((line = reader.readLine()) != null) {
