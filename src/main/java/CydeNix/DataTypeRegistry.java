@@ -192,15 +192,15 @@ public class DataTypeRegistry extends BaseDialect {
             return types;
         }
 
-        List list = new ArrayList();
+        List<String> typeNames = new ArrayList<>();
         // A null result set also leaves UUID out.
         if (rs != null) {
             while (rs.next())
-                list.add(rs.getString("TYPE_NAME").toUpperCase());
+                typeNames.add(rs.getString("TYPE_NAME").toUpperCase());
             rs.close();
         }
 
-        if (list.contains("UUID")) {
+        if (typeNames.contains("UUID")) {
             info = new TypeInfo();
             info.typeName = "UUID";
             // Like TIMESTAMP, UUID uses a code outside java.sql.Types.

@@ -18,12 +18,12 @@ public class UpsertOperation extends BaseOperation {
     /**
      * Create an UPSERT operation from the given reader.
      *
-     * @param xml        the reader holding the operation.
+     * @param tokens     the reader holding the operation.
      * @param connection the connection.
      * @throws Exception if the operation cannot be read.
      */
-    public UpsertOperation(TokenReader xml, Connection2 connection) throws Exception {
-        super(xml, connection);
+    public UpsertOperation(TokenReader tokens, Connection2 connection) throws Exception {
+        super(tokens, connection);
         this.operationName = "UPSERT";
     }
 
@@ -31,8 +31,8 @@ public class UpsertOperation extends BaseOperation {
     public Object clone() {
         // Built with a null connection; copyFrom then copies this operation's state into the new
         // instance.
-        UpsertOperation o = new UpsertOperation(null);
-        o.copyFrom(this);
-        return o;
+        UpsertOperation clone = new UpsertOperation(null);
+        clone.copyFrom(this);
+        return clone;
     }
 }
