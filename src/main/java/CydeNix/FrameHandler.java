@@ -3,6 +3,6 @@ package CydeNix;
 /**
  * Declares no members and inherits FrameCodec unchanged.
  */
-public abstract interface FrameHandler extends FrameCodec
+public interface FrameHandler extends FrameCodec
 {
 }
